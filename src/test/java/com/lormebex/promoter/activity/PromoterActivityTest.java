@@ -133,17 +133,18 @@ public class PromoterActivityTest {
 
     @Test
     public void shareOpensChooserWithOwnLink() throws Exception {
+        String[] users = {"a", "b"};
         String[] links = new String[2];
-        for (String uId : new String[] {"a", "b"}) {
-            PromoterActivity activity = open(uId);
+        for (int i = 0; i < 2; i++) {
+            PromoterActivity activity = open(users[i]);
             click(activity, R.id.promoter_linked);
             Intent chooser = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             assertEquals("分享到", chooser.getStringExtra(Intent.EXTRA_TITLE));
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
-            links[uId.equals("a") ? 0 : 1] = send.getStringExtra(Intent.EXTRA_TEXT);
-            assertTrue(links[uId.equals("a") ? 0 : 1].endsWith("invite?code=" + code(uId)));
+            links[i] = send.getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(links[i].endsWith("invite?code=" + code(users[i])));
         }
         assertNotEquals(links[0], links[1]);
     }
