@@ -93,7 +93,7 @@ public final class PromoterServer {
             case "link":
                 return state(user, goal, ",\"link\":" + quote(host + "invite?code=" + user.code));
             case "reward":
-                if (user.invited / goal - user.claimed <= 0) {
+                if (rewards(user, goal) <= 0) {
                     return state(user, goal, result(false, "No reward yet"));
                 }
                 user.claimed++;
@@ -130,8 +130,13 @@ public final class PromoterServer {
 
     private static String state(User user, int goal, String extra) {
         return "{\"code\":" + quote(user.code) + ",\"progress\":" + Math.min(user.invited - user.claimed * goal, goal)
-                + ",\"goal\":" + goal + ",\"reward\":" + (user.invited / goal - user.claimed)
+                + ",\"goal\":" + goal + ",\"reward\":" + rewards(user, goal)
                 + ",\"bound\":" + quote(user.bound) + extra + "}";
+    }
+
+    /** Rewards earned and not yet claimed. */
+    private static int rewards(User user, int goal) {
+        return user.invited / goal - user.claimed;
     }
 
     private static String result(boolean ok, String msg) {
