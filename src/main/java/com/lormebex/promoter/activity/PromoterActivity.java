@@ -1,13 +1,16 @@
 package com.lormebex.promoter.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -74,12 +77,11 @@ public class PromoterActivity extends Activity implements View.OnClickListener {
     @Override // android.app.Activity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The value 1 is FEATURE_NO_TITLE. It must be requested before setContentView, which is
-        // why setContentView comes last in this method.
-        requestWindowFeature(1);
-        // The value 0 is SCREEN_ORIENTATION_LANDSCAPE, which matches the wide 1280x720 reference
-        // the sizes below assume.
-        setRequestedOrientation(0);
+        // FEATURE_NO_TITLE must be requested before setContentView, which is why setContentView
+        // comes last in this method.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Landscape matches the wide 1280x720 reference the sizes below assume.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         LayoutInflater from = LayoutInflater.from(this);
         // The layout is found by name against getPackageName(), so it resolves in whichever
         // package hosts this activity. It is inflated with no parent, so views can be resized
@@ -87,12 +89,12 @@ public class PromoterActivity extends Activity implements View.OnClickListener {
         View inflate = from.inflate(getResources().getIdentifier("activity_promoter", "layout", getPackageName()), null);
         Log.i("PromoterActivity", "view=" + inflate);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         // The scales use raw pixel sizes. For example, a 1920x1080 screen gives widthScale 1.5 and
         // heightScale 1.5, so a 459-unit width becomes 688 px.
         this.screenWidth = displayMetrics.widthPixels;
         DisplayMetrics displayMetrics2 = new DisplayMetrics();
-        ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics2);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics2);
         this.screenHeight = displayMetrics2.heightPixels;
         // Sizes below are given for a 1280x720 reference screen
         this.widthScale = this.screenWidth / 1280.0f;
@@ -212,7 +214,7 @@ public class PromoterActivity extends Activity implements View.OnClickListener {
         if (NetworkChecker.isNetworkAvailable(this)) {
             startDataLoad();
         } else {
-            Toast.makeText(this, "Network anomaly Please check your network settings", 1).show();
+            Toast.makeText(this, "Network anomaly Please check your network settings", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -367,8 +369,8 @@ public class PromoterActivity extends Activity implements View.OnClickListener {
      */
     public final void shareText(String str) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.TEXT", str);
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, str);
         intent.setType("text/plain");
         startActivity(Intent.createChooser(intent, "分享到"));
     }
