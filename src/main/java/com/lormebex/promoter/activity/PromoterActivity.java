@@ -93,9 +93,7 @@ public class PromoterActivity extends Activity implements View.OnClickListener {
         // The scales use raw pixel sizes. For example, a 1920x1080 screen gives widthScale 1.5 and
         // heightScale 1.5, so a 459-unit width becomes 688 px.
         this.screenWidth = displayMetrics.widthPixels;
-        DisplayMetrics displayMetrics2 = new DisplayMetrics();
-        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics2);
-        this.screenHeight = displayMetrics2.heightPixels;
+        this.screenHeight = displayMetrics.heightPixels;
         // Sizes below are given for a 1280x720 reference screen
         this.widthScale = this.screenWidth / 1280.0f;
         this.heightScale = this.screenHeight / 720.0f;
