@@ -109,26 +109,26 @@ public class PromoterActivity extends Activity implements View.OnClickListener {
         this.ruleId = getIntent().getStringExtra("ruleId");
         Log.d("PromoterActivity", "ruleId=" + this.ruleId);
         // The id names must match the layout exactly as spelled, including "imge" and "prgress".
-        // Each cast assumes the matching view type in the layout.
-        this.leftImage = (ImageView) inflate.findViewById(ResourceLookup.getId(this, "left_imge"));
-        this.rightImage = (ImageView) inflate.findViewById(ResourceLookup.getId(this, "right_imge"));
-        this.rightTopImage = (ImageView) inflate.findViewById(ResourceLookup.getId(this, "right_top_imge"));
-        this.rightDownImage = (ImageView) inflate.findViewById(ResourceLookup.getId(this, "right_down_imge"));
-        this.promoterLinkButton = (Button) inflate.findViewById(ResourceLookup.getId(this, "promoter_linked"));
+        // Each field's type must match the view type in the layout.
+        this.leftImage = inflate.findViewById(ResourceLookup.getId(this, "left_imge"));
+        this.rightImage = inflate.findViewById(ResourceLookup.getId(this, "right_imge"));
+        this.rightTopImage = inflate.findViewById(ResourceLookup.getId(this, "right_top_imge"));
+        this.rightDownImage = inflate.findViewById(ResourceLookup.getId(this, "right_down_imge"));
+        this.promoterLinkButton = inflate.findViewById(ResourceLookup.getId(this, "promoter_linked"));
         Log.i("PromoterActivity", "promoterLinked=" + this.promoterLinkButton);
         this.promoterLinkButton.setOnClickListener(this);
-        this.closeImage = (ImageView) inflate.findViewById(ResourceLookup.getId(this, "close_image"));
+        this.closeImage = inflate.findViewById(ResourceLookup.getId(this, "close_image"));
         this.closeImage.setOnClickListener(this);
-        this.progressInstructions = (LinearLayout) inflate.findViewById(ResourceLookup.getId(this, "progress_instructions"));
+        this.progressInstructions = inflate.findViewById(ResourceLookup.getId(this, "progress_instructions"));
         // This clears any children the layout declares in this container, so it starts empty.
         this.progressInstructions.removeAllViews();
-        this.progressBar = (ProgressBar) inflate.findViewById(ResourceLookup.getId(this, "prgress_bar"));
-        this.rewardButton = (Button) inflate.findViewById(ResourceLookup.getId(this, "reward"));
+        this.progressBar = inflate.findViewById(ResourceLookup.getId(this, "prgress_bar"));
+        this.rewardButton = inflate.findViewById(ResourceLookup.getId(this, "reward"));
         this.rewardButton.setOnClickListener(this);
-        this.middleInstructions = (ImageView) inflate.findViewById(ResourceLookup.getId(this, "middle_instructions"));
-        this.editTextLayout = (LinearLayout) inflate.findViewById(ResourceLookup.getId(this, "edittext_layout"));
-        this.editText = (EditText) inflate.findViewById(ResourceLookup.getId(this, "edittext"));
-        this.confirmButton = (Button) inflate.findViewById(ResourceLookup.getId(this, "confirm"));
+        this.middleInstructions = inflate.findViewById(ResourceLookup.getId(this, "middle_instructions"));
+        this.editTextLayout = inflate.findViewById(ResourceLookup.getId(this, "edittext_layout"));
+        this.editText = inflate.findViewById(ResourceLookup.getId(this, "edittext"));
+        this.confirmButton = inflate.findViewById(ResourceLookup.getId(this, "confirm"));
         this.confirmButton.setOnClickListener(this);
         // These casts require each view to sit directly in a RelativeLayout. The edit text is the
         // one exception and uses LinearLayout params.
@@ -294,24 +294,24 @@ public class PromoterActivity extends Activity implements View.OnClickListener {
      * click listener. Any view missing from that tree makes the listener calls throw.
      */
     private void bindViews(View view) {
-        this.leftImage = (ImageView) view.findViewById(ResourceLookup.getId(this, "left_imge"));
-        this.rightImage = (ImageView) view.findViewById(ResourceLookup.getId(this, "right_imge"));
-        this.rightTopImage = (ImageView) view.findViewById(ResourceLookup.getId(this, "right_top_imge"));
-        this.rightDownImage = (ImageView) view.findViewById(ResourceLookup.getId(this, "right_down_imge"));
-        this.promoterLinkButton = (Button) view.findViewById(ResourceLookup.getId(this, "promoter_linked"));
+        this.leftImage = view.findViewById(ResourceLookup.getId(this, "left_imge"));
+        this.rightImage = view.findViewById(ResourceLookup.getId(this, "right_imge"));
+        this.rightTopImage = view.findViewById(ResourceLookup.getId(this, "right_top_imge"));
+        this.rightDownImage = view.findViewById(ResourceLookup.getId(this, "right_down_imge"));
+        this.promoterLinkButton = view.findViewById(ResourceLookup.getId(this, "promoter_linked"));
         Log.i("PromoterActivity", "promoterLinked=" + this.promoterLinkButton);
         this.promoterLinkButton.setOnClickListener(this);
-        this.closeImage = (ImageView) view.findViewById(ResourceLookup.getId(this, "close_image"));
+        this.closeImage = view.findViewById(ResourceLookup.getId(this, "close_image"));
         this.closeImage.setOnClickListener(this);
-        this.progressInstructions = (LinearLayout) view.findViewById(ResourceLookup.getId(this, "progress_instructions"));
+        this.progressInstructions = view.findViewById(ResourceLookup.getId(this, "progress_instructions"));
         this.progressInstructions.removeAllViews();
-        this.progressBar = (ProgressBar) view.findViewById(ResourceLookup.getId(this, "prgress_bar"));
-        this.rewardButton = (Button) view.findViewById(ResourceLookup.getId(this, "reward"));
+        this.progressBar = view.findViewById(ResourceLookup.getId(this, "prgress_bar"));
+        this.rewardButton = view.findViewById(ResourceLookup.getId(this, "reward"));
         this.rewardButton.setOnClickListener(this);
-        this.middleInstructions = (ImageView) view.findViewById(ResourceLookup.getId(this, "middle_instructions"));
-        this.editTextLayout = (LinearLayout) view.findViewById(ResourceLookup.getId(this, "edittext_layout"));
-        this.editText = (EditText) view.findViewById(ResourceLookup.getId(this, "edittext"));
-        this.confirmButton = (Button) view.findViewById(ResourceLookup.getId(this, "confirm"));
+        this.middleInstructions = view.findViewById(ResourceLookup.getId(this, "middle_instructions"));
+        this.editTextLayout = view.findViewById(ResourceLookup.getId(this, "edittext_layout"));
+        this.editText = view.findViewById(ResourceLookup.getId(this, "edittext"));
+        this.confirmButton = view.findViewById(ResourceLookup.getId(this, "confirm"));
         this.confirmButton.setOnClickListener(this);
     }
 
