@@ -74,7 +74,7 @@ public class PromoterActivity extends Activity implements View.OnClickListener {
     float widthScale = 0.0f;
     float heightScale = 0.0f;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // FEATURE_NO_TITLE must be requested before setContentView, which is why setContentView
@@ -318,7 +318,7 @@ public class PromoterActivity extends Activity implements View.OnClickListener {
     /**
      * Resource ids are looked up by name on every click rather than stored.
      */
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == ResourceLookup.getId(this, "close_image")) {
