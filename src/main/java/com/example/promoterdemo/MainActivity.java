@@ -10,8 +10,8 @@ import com.lormebex.promoter.activity.PromoterActivity;
 /** The demo's launcher: a tap on its text opens the promoter screen for a demo user. */
 public class MainActivity extends Activity {
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         findViewById(R.id.click_textview).setOnClickListener(view -> {
             Intent intent = new Intent(this, PromoterActivity.class);

@@ -75,19 +75,19 @@ public class PromoterActivity extends Activity implements View.OnClickListener {
     float heightScale = 0.0f;
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // FEATURE_NO_TITLE must be requested before setContentView, which is why setContentView
         // comes last in this method.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Landscape matches the wide 1280x720 reference the sizes below assume.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        LayoutInflater from = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         // The layout is found by name against getPackageName(), so it resolves in whichever
         // package hosts this activity. It is inflated with no parent, so views can be resized
         // before anything is shown.
-        View inflate = from.inflate(getResources().getIdentifier("activity_promoter", "layout", getPackageName()), null);
-        Log.i("PromoterActivity", "view=" + inflate);
+        View contentView = inflater.inflate(getResources().getIdentifier("activity_promoter", "layout", getPackageName()), null);
+        Log.i("PromoterActivity", "view=" + contentView);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         // The scales use raw pixel sizes. For example, a 1920x1080 screen gives widthScale 1.5 and
@@ -110,25 +110,25 @@ public class PromoterActivity extends Activity implements View.OnClickListener {
         Log.d("PromoterActivity", "ruleId=" + this.ruleId);
         // The id names must match the layout exactly as spelled, including "imge" and "prgress".
         // Each field's type must match the view type in the layout.
-        this.leftImage = inflate.findViewById(ResourceLookup.getId(this, "left_imge"));
-        this.rightImage = inflate.findViewById(ResourceLookup.getId(this, "right_imge"));
-        this.rightTopImage = inflate.findViewById(ResourceLookup.getId(this, "right_top_imge"));
-        this.rightDownImage = inflate.findViewById(ResourceLookup.getId(this, "right_down_imge"));
-        this.promoterLinkButton = inflate.findViewById(ResourceLookup.getId(this, "promoter_linked"));
+        this.leftImage = contentView.findViewById(ResourceLookup.getId(this, "left_imge"));
+        this.rightImage = contentView.findViewById(ResourceLookup.getId(this, "right_imge"));
+        this.rightTopImage = contentView.findViewById(ResourceLookup.getId(this, "right_top_imge"));
+        this.rightDownImage = contentView.findViewById(ResourceLookup.getId(this, "right_down_imge"));
+        this.promoterLinkButton = contentView.findViewById(ResourceLookup.getId(this, "promoter_linked"));
         Log.i("PromoterActivity", "promoterLinked=" + this.promoterLinkButton);
         this.promoterLinkButton.setOnClickListener(this);
-        this.closeImage = inflate.findViewById(ResourceLookup.getId(this, "close_image"));
+        this.closeImage = contentView.findViewById(ResourceLookup.getId(this, "close_image"));
         this.closeImage.setOnClickListener(this);
-        this.progressInstructions = inflate.findViewById(ResourceLookup.getId(this, "progress_instructions"));
+        this.progressInstructions = contentView.findViewById(ResourceLookup.getId(this, "progress_instructions"));
         // This clears any children the layout declares in this container, so it starts empty.
         this.progressInstructions.removeAllViews();
-        this.progressBar = inflate.findViewById(ResourceLookup.getId(this, "prgress_bar"));
-        this.rewardButton = inflate.findViewById(ResourceLookup.getId(this, "reward"));
+        this.progressBar = contentView.findViewById(ResourceLookup.getId(this, "prgress_bar"));
+        this.rewardButton = contentView.findViewById(ResourceLookup.getId(this, "reward"));
         this.rewardButton.setOnClickListener(this);
-        this.middleInstructions = inflate.findViewById(ResourceLookup.getId(this, "middle_instructions"));
-        this.editTextLayout = inflate.findViewById(ResourceLookup.getId(this, "edittext_layout"));
-        this.editText = inflate.findViewById(ResourceLookup.getId(this, "edittext"));
-        this.confirmButton = inflate.findViewById(ResourceLookup.getId(this, "confirm"));
+        this.middleInstructions = contentView.findViewById(ResourceLookup.getId(this, "middle_instructions"));
+        this.editTextLayout = contentView.findViewById(ResourceLookup.getId(this, "edittext_layout"));
+        this.editText = contentView.findViewById(ResourceLookup.getId(this, "edittext"));
+        this.confirmButton = contentView.findViewById(ResourceLookup.getId(this, "confirm"));
         this.confirmButton.setOnClickListener(this);
         // These casts require each view to sit directly in a RelativeLayout. The edit text is the
         // one exception and uses LinearLayout params.
@@ -206,7 +206,7 @@ public class PromoterActivity extends Activity implements View.OnClickListener {
         this.confirmButton.setLayoutParams(layoutParams13);
         // The sizes are set on the detached tree first and take effect when it is attached here.
         // The window feature requested above also has to come before this call.
-        setContentView(inflate);
+        setContentView(contentView);
         // Loading starts only when a network is reported. Otherwise the screen is shown with a
         // long toast and no data.
         if (NetworkChecker.isNetworkAvailable(this)) {
@@ -365,10 +365,10 @@ public class PromoterActivity extends Activity implements View.OnClickListener {
      * Opens a share chooser for plain text through ACTION_SEND. The chooser title is fixed and not
      * a resource.
      */
-    public final void shareText(String str) {
+    public final void shareText(String text) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_TEXT, str);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.setType("text/plain");
         startActivity(Intent.createChooser(intent, "分享到"));
     }
